@@ -3,6 +3,7 @@ package unnamed;
 import game.CollisionMap;
 import game.Game;
 import game.GameObject;
+import game.Level;
 import game.Npc;
 import unnamed.Player;
 
@@ -47,7 +48,7 @@ public final class AlarmNpc extends Npc {
 			// damage every other object it touches
 			face(Game.player);
 			// Walks the object list through nextObject until a negative index.
-			for (int index = Game.firstObject; index >= 0; index = Game.nextObject[index]) {
+			for (int index = Level.firstActor; index >= 0; index = Game.nextObject[index]) {
 				GameObject obj = Game.objects[index];
 				if (obj instanceof Player || obj == this)
 					continue;
@@ -59,7 +60,7 @@ public final class AlarmNpc extends Npc {
 				}
 			}
 			// Stays active, damaging each frame, until move() reports landed.
-			if (!GameObject.landed) return;
+			if (!GameObject.onGround) return;
 			setState(2);
 			setAnimation(2);
 			break;

@@ -55,8 +55,8 @@ public final class AttackBehavior extends ScriptedActor
             // returns true.
             if(( GameUtils.rectsIntersect( Actor.rectA, Actor.rectB ) ) && (Level.player.takeDamage( self.vars[1] )))
             {
-                Level.player.stunTime = self.vars[5];
-                Level.player.setAnimation( GameData.dataBlobs[0][0] );
+                Level.player.hurtType = self.vars[5];
+                Level.player.setAnimation( LookupTables.dataBlobs[0][0] );
             }
         }
 

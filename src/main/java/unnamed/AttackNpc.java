@@ -20,7 +20,7 @@ public final class AttackNpc extends Npc {
 		if (hasFlag(1074266112)) {
 			clearFlag(1074266112);
 			stats[0] = getParam(16399);
-			attackCount = animation;
+			attackCount = variant;
 			vars[0] = getParam(16400);
 			vars[1] = getParam(16401);
 			setState(0);

@@ -30,7 +30,7 @@ public final class CoinDropNpc extends Npc {
 		}
 
 		move();
-		if (GameObject.landed)
+		if (GameObject.onGround)
 			velX = 0;
 
 		if (touches(player)) { // when player touches coin

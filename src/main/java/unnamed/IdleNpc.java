@@ -14,6 +14,6 @@ public final class IdleNpc extends Npc {
             return;
         }
 
-        if (animation == 1 && hasFlag(1140850688)) setAnimation(2);
+        if (variant == 1 && hasFlag(1140850688)) setAnimation(2);
     }
 }

@@ -40,7 +40,7 @@ public final class Mover extends Enemy {
         Entity current = this;
         this.getBox(1, Entity.boxA);
         World.hero.getBox(1, Entity.boxB);
-        if (RandomUtil.rectsIntersect(Entity.boxA, Entity.boxB)
+        if (GameUtils.rectsIntersect(Entity.boxA, Entity.boxB)
                 && World.hero.takeDamage(current.vars[4])) {
             World.hero.hurtType = 12;
             World.hero.playHitEffect(LookupTables.dataBlobs[0][0]);
@@ -80,8 +80,8 @@ public final class Mover extends Enemy {
                 // Keeps moving while moveStep returns true and the target stays active and not
                 // hidden. Anything else starts state 3.
                 if (this.moveStep(this.vars[0])
-                        && Entity.targetActive
-                        && !Entity.targetHidden) break;
+                        && Entity.onGround
+                        && !Entity.hitWall) break;
                 this.setState(3);
                 this.setAnimation(5);
                 break;
@@ -89,10 +89,10 @@ public final class Mover extends Enemy {
             case 3: {
                 if (!this.hasFlag(1140850688)) break;
                 // Only x is restored; y keeps its current value.
-                this.posX = this.spawnX;
+                this.posX = this.startX;
                 this.setState(0);
                 this.setAnimation(2);
-                this.vars[2] = RandomUtil.randomRange(30, 40);
+                this.vars[2] = GameUtils.randomRange(30, 40);
                 this.timer = 0;
                 break;
             }
@@ -114,8 +114,8 @@ public final class Mover extends Enemy {
                     Entity.spawn(this.vars[7], this.posX, this.posY, this.getDirection() == -1);
                 }
                 this.stats[0] = this.getParam(16399);
-                this.posX = this.spawnX;
-                this.vars[2] = RandomUtil.randomRange(30, 40);
+                this.posX = this.startX;
+                this.vars[2] = GameUtils.randomRange(30, 40);
                 this.timer = 0;
                 this.setState(0);
                 this.setAnimation(2);

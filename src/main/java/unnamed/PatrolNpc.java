@@ -53,7 +53,7 @@ public final class PatrolNpc extends Npc {
 		case 1: {
 			// landed and blocked are statics left by this object's own move() above, so keep this
 			// after move().
-			if (!isInArea(vars[0]) || !GameObject.landed || GameObject.blocked) {
+			if (!isInArea(vars[0]) || !GameObject.onGround || GameObject.hitWall) {
 				setState(3);
 				setAnimation(13);
 				return;
@@ -120,7 +120,7 @@ public final class PatrolNpc extends Npc {
 			}
 			
 			// turn around periodically or when the path ends
-			if (timer > vars[4] || !GameObject.pathClear) {
+			if (timer > vars[4] || !GameObject.groundAhead) {
 				timer = 0;
 				setState(4);
 				setAnimation(8);

@@ -37,15 +37,15 @@ public final class Pickup extends Enemy {
                     this.setState(1);
                     // Animation ids cycle through three consecutive values: +1 here, +1 on leaving
                     // state 1, -2 in state 2, e.g. 4 → 5 → 6 → 4.
-                    this.setAnimation(++this.animationId);
+                    this.setAnimation(++this.variant);
                 }
                 break;
             }
             case 2: {
                 if (!this.hasFlag(1140850688)) break;
                 this.setState(0);
-                this.setAnimation(this.animationId -= 2);
-                this.posY = this.spawnY;
+                this.setAnimation(this.variant -= 2);
+                this.posY = this.startY;
                 break;
             }
             case 1: {
@@ -55,9 +55,9 @@ public final class Pickup extends Enemy {
                     World.hero.hurtType = 12;
                     // Damage applies on every frame of contact, and contact also ends state 1
                     // below.
-                    World.hero.takeDamage(this.vars[1]);
+                    World.hero.takeDamage(this.vars[2]);
                 }
-                if (!Entity.worldPaused && !this.collidesWith((Entity) World.hero)) {
+                if (!Entity.onGround && !this.collidesWith((Entity) World.hero)) {
                     int clampSlack = 20;
                     // Shift binds looser than + and -, so this is (bound ± 20) << 8, a 20-pixel
                     // margin in position units. For example, a left bound of 100 gives 80 << 8 =
@@ -69,7 +69,7 @@ public final class Pickup extends Enemy {
                     if (insideView) break;
                 }
                 this.setState(2);
-                this.setAnimation(++this.animationId);
+                this.setAnimation(++this.variant);
             }
         }
     }

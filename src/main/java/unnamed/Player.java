@@ -1,119 +1,111 @@
 package unnamed;
 
-import game.Enemy;
-import game.Entity;
+import game.Actor;
+import game.GameObject;
 import game.Hero;
-import game.World;
+import game.Item;
+import game.Level;
+
+import java.util.Vector;
 
 /**
- * Enemy that waits for the hero, then drifts with a vertical bob. Positions are fixed-point with 8
- * fractional bits, so pixel coordinates are pos >> 8.
+ * The hero: 4 / 8 walk, 1 jumps, 0x4000 attacks. Created once and kept across levels.
  */
-public final class Player extends Enemy {
-    private byte bobOffset;
-    private byte bobDirection;
-    /**
-     * This is static, so every instance shares it. The first one that faces or turns toward the
-     * hero clears it for all, and this class never sets it back to true.
-     */
-    private static boolean hitPending = true;
+public final class Player extends Hero {
+    public static final int HEALTH = 100;
+    private static final int SPEED = 5;
+    private static final int JUMP = 10 << 8;
 
-    /**
-     * Updates this enemy.
-     *
-     * <p>When the init flag is set, loads its parameters and enters state 1. Otherwise checks
-     * contact damage to the hero, switches to the dying state when health runs out and runs the
-     * state machine: state 0 drifts with a vertical bob and deactivates once it leaves the view,
-     * state 1 waits for the hero to come close, state 2 rewards the hero and removes the enemy
-     * when its animation ends.
-     */
-    @Override
+    /** A mark drawn over the hero while a prompt waits for its key. */
+    public static boolean promptActive;
+    /** Scratch for AlertBehavior's walk over the level's actors. */
+    public static Actor tempActor;
+
+    public int kills;
+    public final Vector items = new Vector();
+    public final Vector equipment = new Vector();
+    /** The object the hero stands on, which carries him by carryVelX. */
+    public GameObject platform;
+    public int carryVelX;
+
+    public Player() {
+        stats[0] = HEALTH;
+        stats[4] = 5;
+        gravity = 256;
+        collisionMask = 1;
+        setBox(16, 28);
+    }
+
     public final void update() {
-        // The first update only loads parameters and returns, so contact damage and the state
-        // machine start on the next frame.
-        if (this.hasFlag(1074266112)) {
-            this.clearFlag(1074266112);
-            this.stats[0] = this.getParam(16399);    // health
-            this.vars[0] = this.getParam(16400);
-            this.vars[1] = this.getParam(16401);
-            this.vars[2] = this.getParam(16402);
-            this.vars[3] = this.getParam(16404);
-            this.vars[4] = this.getParam(16405);
-            this.stats[4] = this.getParam(16400);
-            this.stats[5] = this.getParam(16403);
-            this.setState(1);
-            this.setAnimation(2);
-            return;
+        tickTimers();
+        velX = carryVelX;
+        if (KeyInput.isHeld(4)) {
+            setDirection(-1);
+            velX -= SPEED << 8;
+        } else if (KeyInput.isHeld(8)) {
+            setDirection(1);
+            velX += SPEED << 8;
         }
-        this.tickAnimation();
-        this.tickTimers();
-        this.getBox(1, Entity.boxA);
-        World.hero.getBox(1, Entity.boxB);
-        if (RandomUtil.rectsIntersect(Entity.boxA, Entity.boxB)
-                && World.hero.takeDamage(1)) {
-            World.hero.hurtType = 10;
-            World.hero.playHitEffect(LookupTables.dataBlobs[0][0]);
+        if (platform != null && velY > 0) velY = 0;
+        move();
+        if (KeyInput.isPressed(1) && (onGround || platform != null)) velY = -JUMP;
+        if (KeyInput.isPressed(0x4000) && state == 0) {
+            setState(1);
+            setAnimation(1);
         }
-        Hero target = World.hero;
-        Entity base = this;
-        // The state check starts the dying animation once instead of restarting it every frame.
-        if (this.state != 2
-                && base.stats[0] <= 0) {
-            base.setState(2);
-            base.setAnimation(3);
-        }
-        switch (this.state) {
-            case 0: {
-                // bobOffset swings between -4 and 4, one step per frame. The vertical step is that
-                // many pixels, e.g. 3 << 8 = 768 position units.
-                if (this.bobOffset >= 4) {
-                    this.bobDirection = 1;
-                }
-                if (this.bobOffset <= -4) {
-                    this.bobDirection = 0;
-                }
-                if (this.bobDirection == 0) {
-                    ++this.bobOffset;
-                }
-                if (this.bobDirection == 1) {
-                    --this.bobOffset;
-                }
-                this.posX += this.velocityX;
-                this.posY += this.bobOffset << 8;
-                if (this.isFacing(World.hero)) {
-                    hitPending = false;
-                } else if (hitPending && !this.isFacing(World.hero)) {
-                    this.turnAround();
-                    hitPending = false;
-                }
-                // View bounds are in pixels, hence the >> 8.
-                if (RandomUtil.rectContainsPoint(World.viewBounds, this.posX >> 8,
-                        this.posY >> 8)) break;
-                this.setActive(false);
-                break;
-            }
-            case 2: {
-                if (!this.hasFlag(1140850688)) break;
-                target.addExperience(this.vars[2]);
-                target.addGold(this.vars[3]);
-                Entity.spawn(this.vars[4], this.posX, this.posY, this.getDirection() == -1);
-                this.setActive(false);
-                break;
-            }
-            case 1: {
-                // Wakes when the hero is within vars[1] pixels on both axes, which is a square,
-                // not a circle. For example, vars[1] = 40 compares against 40 << 8 = 10240.
-                if (Math.abs(target.posX - this.posX) > this.vars[1] << 8
-                        || Math.abs(target.posY - this.posY) > this.vars[1] << 8) break;
-                this.setState(0);
-                this.setAnimation(1);
-                break;
-            }
-            case 7: {
-                this.setState(0);
-                this.setAnimation(1);
-                break;
+        animate();
+        if (state == 1 && isHitFrame()) {
+            getRect(2, rectA);
+            for (int i = Level.firstActor; i >= 0; i = Level.nextActor[i]) {
+                GameObject o = Level.actors[i];
+                o.getRect(1, rectB);
+                if (o.hasFlag(0x80000008) && !o.hasFlag(0x40200000) && GameUtils.rectsIntersect(rectA, rectB))
+                    attack(o);
             }
         }
+        if (variant != 0 && hasFlag(0x44000000)) {
+            setState(0);
+            setAnimation(0);
+        }
+    }
+
+    /** Also records the platform when the hero stands on o. */
+    public final boolean checkCollision(GameObject o) {
+        getRect(1, rectA);
+        o.getRect(1, rectB);
+        int top = rectB[1] << 8;
+        if (velY >= 0 && rectA[0] <= rectB[2] && rectA[2] >= rectB[0] && posY >= top - (6 << 8) && posY <= top + (10 << 8)) {
+            platform = o;
+        } else if (platform == o) {
+            platform = null;
+            carryVelX = 0;
+        }
+        return overlaps(o);
+    }
+
+    public final void halt() {
+        velX = 0;
+        setState(0);
+        setAnimation(0);
+    }
+
+    public final void addScore(int n) {
+        addExperience(n);
+    }
+
+    public final void addPoints(int n) {
+        addGold(n);
+    }
+
+    public final void addMoney(int n) {
+        addGold(n);
+    }
+
+    public final void addItem(Item item) {
+        items.addElement(item);
+    }
+
+    public final void addEquipment(Item item) {
+        equipment.addElement(item);
     }
 }

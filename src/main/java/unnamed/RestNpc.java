@@ -10,7 +10,7 @@ public final class RestNpc extends Npc {
         // object is removed.
         boolean near = isNear(Game.player);
 
-        if (animation == 1) { // rest
+        if (variant == 1) { // rest
             Game.setMode(7);
             setAlive(false);
             return;

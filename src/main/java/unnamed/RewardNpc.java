@@ -34,12 +34,12 @@ public final class RewardNpc extends Npc {
                 case 2:
                     // Cases 2 and 0 share the pickup check below, so a reward can be taken on the
                     // frame it lands.
-                    if (GameObject.landed) {
+                    if (GameObject.onGround) {
                         velX = 0;
                         setState(0);
                         // Landing advances the animation by one, and a later pickup with vars[3]
                         // == 1 advances it again.
-                        setAnimation(animation + 1);
+                        setAnimation(variant + 1);
                     }
                     // fall through to the pickup check
                 case 0:
@@ -49,7 +49,7 @@ public final class RewardNpc extends Npc {
                         // or is removed at once.
                         if (vars[3] == 1) {
                             setState(1);
-                            setAnimation(animation + 1);
+                            setAnimation(variant + 1);
                         } else
                             setAlive(false);
                         // Grant reward

@@ -76,7 +76,7 @@ public final class TimedCycle extends ScriptedActor
 	                self.vars[2]--;
 	                if( self.vars[2] <= 0 )
 	                {
-	                    self.vars[2] = self.readProperty( 0x400F );
+	                    self.vars[2] = self.readProperty( 0x4011 );
 	                    self.setState(  STATUS_TIMED_CYCLE_INIT );
 	                    // Undoes the two increments made by INIT and ON. INIT then raises variant
 	                    // again, so the cycle repeats the same animations.

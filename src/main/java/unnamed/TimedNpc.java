@@ -53,7 +53,7 @@ public final class TimedNpc extends Npc {
                     setState(0);
                     setAnimation(0);
                     // spawnX and spawnY are shifted right by 8 to pixel units for setPosition.
-                    setPosition(spawnX >> 8, spawnY >> 8);
+                    setPosition(startX >> 8, startY >> 8);
                     getRect(1, GameObject.rectB);
                     CollisionMap.mark(GameObject.rectB, 10, true);
                 }

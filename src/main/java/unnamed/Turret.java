@@ -50,7 +50,7 @@ public final class Turret extends Enemy {
         current = this;
         current.getBox(1, Entity.boxA);
         World.hero.getBox(1, Entity.boxB);
-        if (RandomUtil.rectsIntersect(Entity.boxA, Entity.boxB)
+        if (GameUtils.rectsIntersect(Entity.boxA, Entity.boxB)
                 && World.hero.takeDamage(current.vars[3])) {
             World.hero.hurtType = 12;
             World.hero.playHitEffect(LookupTables.dataBlobs[0][0]);
@@ -69,11 +69,11 @@ public final class Turret extends Enemy {
                 }
                 // Losing the target turns the turret around in state 4 and rearms the vars[5]
                 // countdown.
-                if (!Entity.targetActive
-                        || Entity.targetHidden) {
+                if (!Entity.onGround
+                        || Entity.hitWall) {
                     this.setState(4);
                     this.setAnimation(6);
-                    this.vars[5] = RandomUtil.randomRange(8, 33);
+                    this.vars[5] = GameUtils.randomRange(8, 33);
                     break;
                 }
                 // vars[5] counts down each frame. Once it is negative, the turret turns whenever
@@ -92,7 +92,7 @@ public final class Turret extends Enemy {
                             && !this.inRange(this.vars[2], true)) {
                         this.setState(3);
                         this.setAnimation(5);
-                        this.vars[6] = RandomUtil.randomRange(0, 1);
+                        this.vars[6] = GameUtils.randomRange(0, 1);
                     }
                     if (this.inRange(this.vars[2], true)) {
                         this.setState(2);
@@ -114,7 +114,7 @@ public final class Turret extends Enemy {
                     break;
                 }
                 // The cooldown after state 2 (10 to 20) is shorter than after state 3 (20 to 36).
-                this.vars[4] = RandomUtil.randomRange(10, 20);
+                this.vars[4] = GameUtils.randomRange(10, 20);
                 this.timer = 0;
                 this.setState(1);
                 this.setAnimation(2);
@@ -140,7 +140,7 @@ public final class Turret extends Enemy {
                     }
                     this.setState(1);
                     this.setAnimation(2);
-                    this.vars[4] = RandomUtil.randomRange(20, 36);
+                    this.vars[4] = GameUtils.randomRange(20, 36);
                     this.timer = 0;
                     break;
                 }
