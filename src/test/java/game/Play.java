@@ -1,5 +1,7 @@
 package game;
 
+import javax.microedition.lcdui.Display;
+
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -22,6 +24,8 @@ final class Play {
             Headless.main(new String[]{"--appclassloader", "system", "game.GameMidlet"});
             MIDletBridge.getMIDletAccess().pauseApp();
             Game.loop.join();
+            for (int i = 0; i < 100 && Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent() == null; i++)
+                Thread.sleep(20);
         }
         KeyInput.reset();
         Game.mode = 0;
