@@ -87,7 +87,7 @@ public final class Game extends Canvas implements Runnable {
         frames++;
         for (int i = Level.firstActor; i >= 0 && !Level.transition; i = nextObject[i]) {
             objects[i].update();
-            objects[i].animate();
+            if (!Level.transition) objects[i].animate();
         }
         if (Level.transition) Level.transition = false;
         else {

@@ -103,7 +103,7 @@ public abstract class GameObject {
         if (++animFrame == 8) {
             animFrame = 0;
             setFlag(0x44000000);
-        }
+        } else clearFlag(0x44000000);
     }
 
     public final boolean isHitFrame() {
