@@ -277,17 +277,22 @@ public abstract class GameObject {
         alive = b;
     }
 
-    /** Takes n damage; false while the hurt timer runs. */
+    /** Takes n damage; false while the hit flag is set (see checkHits). */
     public final boolean damage(int n) {
-        if (hurtType > 0) return false;
+        if (hasFlag(0x40100000)) return false;
         stats[0] -= n;
         return true;
     }
 
-    /** Counts the hurt timer down; the hit flag goes once it has run out. */
+    /**
+     * Counts the hurt timer down and keeps the hit flag while it runs, so that a timer set in this
+     * frame (Pickup sets it before takeDamage) protects from the next; the flag goes once it has run out.
+     */
     public final void checkHits() {
-        if (hurtType > 0) hurtType--;
-        else clearFlag(0x40100000);
+        if (hurtType > 0) {
+            hurtType--;
+            setFlag(0x40100000);
+        } else clearFlag(0x40100000);
     }
 
     /** o takes my attack now: stats[4] less its defence, at least 1, a hurt timer and the hit flag. */

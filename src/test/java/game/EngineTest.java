@@ -66,6 +66,7 @@ public class EngineTest {
         o.stats[0] = 10;
         assertTrue(o.damage(3));
         o.hurtType = 2;
+        o.checkHits();
         assertFalse(o.damage(3));
         o.checkHits();
         o.checkHits();

@@ -11,14 +11,14 @@ import unnamed.KeyInput;
  * Brings up the emulator's device headless with the game's MIDlet once, pauses its loop, and
  * lets tests play frames of the real loop.
  */
-final class Play {
+public final class Play {
     private static boolean started;
 
     private Play() {
     }
 
     /** The device up, the MIDlet started and paused, level n loaded, no keys held. */
-    static void level(int n) throws InterruptedException {
+    public static void level(int n) throws InterruptedException {
         if (!started) {
             started = true;
             Headless.main(new String[]{"--appclassloader", "system", "game.GameMidlet"});
