@@ -82,6 +82,10 @@ public class NpcJobsTest {
         Play.frames(1);
         assertEquals(0, Game.objectSlots[3]);
         assertEquals(items + 1, hero.items.size());
+        hero.stats[6] = 0;
+        stand(340);
+        Play.frames(1);
+        assertEquals(1, hero.stats[6]);
         stand(380);
         Play.frames(1);
         assertEquals(equipment + 1, hero.equipment.size());
