@@ -88,7 +88,7 @@ public abstract class GameObject {
         timer = 0;
     }
 
-    // ---- animation: 8 frames each, then 0x44000000 is set and it loops ----
+    // ---- animation: 8 frames each, looping; 0x44000000 marks the frame on which a loop ends ----
 
     public final void setAnimation(int a) {
         variant = a;

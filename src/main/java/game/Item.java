@@ -6,8 +6,8 @@ package game;
 public final class Item {
     private static final String[][] NAMES = {{"药水", "面包", "钥匙"}, {"木剑", "皮甲", "铁盔"}};
 
-    public final int type;
-    public final int id;
+    private final int type;
+    private final int id;
 
     private Item(int type, int id) {
         this.type = type;
