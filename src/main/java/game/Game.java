@@ -183,25 +183,22 @@ public final class Game extends Canvas implements Runnable {
             for (int col = vx >> 4; col <= viewBounds[2] >> 4; col++)
                 if (CollisionMap.isSolid(col, row) && row < CollisionMap.height() >> 4)
                     g.fillRect((col << 4) - vx, (row << 4) - vy, 16, 16);
-        for (int i = Level.firstActor; i >= 0; i = nextObject[i]) {
-            GameObject o = objects[i];
-            o.getRect(1, r);
-            GameUtils.fillQuad(g, r[0] - vx, r[1] - vy, r[2] - r[0] + 1, r[3] - r[1] + 1,
-                    o.getClass().getName().hashCode() | 0xFF404040);
-        }
+        for (int i = nextObject[Level.firstActor]; i >= 0; i = nextObject[i]) drawBody(g, objects[i], vx, vy);
+        drawBody(g, player, vx, vy); // the hero, slot 0, last: over the others
         if (Player.promptActive) {
             int x = (player.posX >> 8) - vx, y = (player.posY >> 8) - vy - 40;
             g.setColor(0xFFFF00);
             g.fillTriangle(x - 5, y, x + 5, y, x, y + 8);
         }
         g.setFont(Resources.smallFont);
-        if (boxLines != null) {
+        String[] lines = boxLines;
+        if (lines != null) {
             g.setColor(0xFFFFFF);
             g.fillRect(box[0], box[1], box[2], box[3]);
             g.setColor(0);
             g.drawRect(box[0], box[1], box[2], box[3]);
-            for (int i = 0; i < boxLines.length; i++)
-                g.drawString(boxLines[i], box[0] + 4, box[1] + i * Resources.fontHeight, Graphics.LEFT | Graphics.TOP);
+            for (int i = 0; i < lines.length; i++)
+                g.drawString(lines[i], box[0] + 4, box[1] + i * Resources.fontHeight, Graphics.LEFT | Graphics.TOP);
         }
         g.setColor(0xFFFF80);
         for (int i = 0; i < messages.length; i++)
@@ -211,5 +208,12 @@ public final class Game extends Canvas implements Runnable {
         g.setColor(0xFFFFFF);
         g.drawString("生命 " + player.stats[0] + "  经验 " + player.experience + "  金钱 " + player.gold, 4, 4,
                 Graphics.LEFT | Graphics.TOP);
+    }
+
+    /** The object's body box in its class's colour. */
+    private void drawBody(Graphics g, GameObject o, int vx, int vy) {
+        o.getRect(1, r);
+        GameUtils.fillQuad(g, r[0] - vx, r[1] - vy, r[2] - r[0] + 1, r[3] - r[1] + 1,
+                o.getClass().getName().hashCode() | 0xFF404040);
     }
 }

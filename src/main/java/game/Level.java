@@ -125,6 +125,7 @@ public final class Level {
         firstActor = 0;
         nextActor[0] = -1;
         player.setPosition(STARTS[n][0], STARTS[n][1]);
+        Player.promptActive = false;
         for (int i = 0; i < rows.length; i++) create(rows[i], i, rows[i][1] << 8, rows[i][2] << 8, false);
         Game.follow();
     }

@@ -52,6 +52,9 @@ public class NpcJobsTest {
         assertFalse(Player.promptActive);
         Play.frames(8);
         assertEquals(0, Game.objectSlots[6]);
+        Player.promptActive = true;
+        Play.level(1);
+        assertFalse(Player.promptActive);
     }
 
     @Test
