@@ -52,7 +52,7 @@ public final class GameUtils
   {
     // Both ends are inclusive. Example: (0, 100) yields one of 101 values. Requires iUpper >=
     // iLower.
-    return (Math.abs(random.nextInt()) % (iUpper - iLower + 1) + iLower);
+    return (Math.abs(random.nextInt() % (iUpper - iLower + 1)) + iLower);
   }
 
   // calculate angle represented by (x, y)
