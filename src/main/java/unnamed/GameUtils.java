@@ -68,11 +68,11 @@ public final class GameUtils
 
     if (absX >= absY)
     {
-      angle = findSineIndex((absY << 12) / absX);
+      angle = findTangentIndex((absY << 12) / absX);
     }
     else
     {
-      angle = M - findSineIndex((absX << 12) / absY);
+      angle = M - findTangentIndex((absX << 12) / absY);
     }
     // Folds the first-quadrant angle into the real quadrant. Example: angle a becomes 128 - a for
     // x < 0, y >= 0.
@@ -101,10 +101,10 @@ public final class GameUtils
   }
 
   /**
-   * Binary search over sinTable indices 0..32, which needs an ascending table of at least 33
+   * Binary search over tanTable indices 0..32, which needs an ascending table of at least 33
    * entries. Returns the nearer of the two bracketing indices, and a tie goes to iLow.
    */
-  private static int findSineIndex(int value)
+  private static int findTangentIndex(int value)
   {
     int iLow = 0;
     int iMinDiff = 0;
@@ -118,7 +118,7 @@ public final class GameUtils
       // ends.
       i_step >>= 1;
 
-      if (Resources.sinTable[iMid] > value)
+      if (Resources.tanTable[iMid] > value)
       {
         iHigh = iMid;
         iMid -= i_step;
@@ -130,9 +130,9 @@ public final class GameUtils
       }
     } while (i_step > 0);
 
-    iMinDiff = Resources.sinTable[iHigh] - value;
+    iMinDiff = Resources.tanTable[iHigh] - value;
 
-    if (iMinDiff < value - Resources.sinTable[iLow])
+    if (iMinDiff < value - Resources.tanTable[iLow])
     {
       return iHigh;
     }
@@ -155,7 +155,7 @@ public final class GameUtils
       nIndex = 128 - nIndex;
 
     // Table entries are in 4096 units. startVal times an entry must fit in an int.
-    int sc = (startVal * Resources.reverseCosTable[nIndex]) >> 12;
+    int sc = (startVal * Resources.cosTable[nIndex]) >> 12;
 
     if (angle > 64 && angle < 192)
       return -sc;
@@ -176,7 +176,7 @@ public final class GameUtils
       nIndex = 128 - nIndex;
 
     // Example: angle 200 folds to 56 and, being over 128, is negated.
-    int sc = (startVal * Resources.cosTable[nIndex]) >> 12;
+    int sc = (startVal * Resources.sinTable[nIndex]) >> 12;
 
     if (angle <= 128 )
       return sc;

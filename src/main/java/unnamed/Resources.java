@@ -3,9 +3,9 @@ package unnamed;
 import javax.microedition.lcdui.Font;
 
 public final class Resources {
+    public static short[] tanTable;
     public static short[] sinTable;
     public static short[] cosTable;
-    public static short[] reverseCosTable;
     public static final Font smallFont;
     public static final int fontHeight;
     public static final String[] menuLabels;
@@ -22,17 +22,16 @@ public final class Resources {
 
     static {
         // 33 entries rising from 0 to 4095, indexed 0 to 32.
-        Resources.sinTable = new short[]{0, 100, 201, 302, 403, 505, 607, 710, 814, 919, 1025, 1133, 1242, 1353, 1465, 1580,
+        Resources.tanTable = new short[]{0, 100, 201, 302, 403, 505, 607, 710, 814, 919, 1025, 1133, 1242, 1353, 1465, 1580,
                 1696, 1815, 1937, 2061, 2189, 2320, 2455, 2593, 2736, 2884, 3037, 3196, 3361, 3533,
                 3712, 3899, 4095};
-        Resources.cosTable = new short[]{0, 100, 200, 301, 401, 501, 601, 700, 799, 897, 995, 1092, 1189, 1284, 1379, 1474,
+        Resources.sinTable = new short[]{0, 100, 200, 301, 401, 501, 601, 700, 799, 897, 995, 1092, 1189, 1284, 1379, 1474,
                 1567, 1659, 1751, 1841, 1930, 2018, 2105, 2191, 2275, 2358, 2439, 2519, 2598, 2675,
                 2750, 2824, 2896, 2966, 3034, 3101, 3166, 3229, 3289, 3348, 3405, 3460, 3513, 3563,
                 3612, 3658, 3702, 3744, 3784, 3821, 3856, 3889, 3919, 3947, 3973, 3996, 4017, 4035,
                 4051, 4065, 4076, 4084, 4091, 4094, 4096};
-        // The same 65 values as cosTable in reverse order, so reverseCosTable[i] == cosTable[64 -
-        // i].
-        Resources.reverseCosTable = new short[]{4096, 4094, 4091, 4084, 4076, 4065, 4051, 4035, 4017, 3996, 3973, 3947, 3919,
+        // The same 65 values as sinTable in reverse order, so cosTable[i] == sinTable[64 - i].
+        Resources.cosTable = new short[]{4096, 4094, 4091, 4084, 4076, 4065, 4051, 4035, 4017, 3996, 3973, 3947, 3919,
                 3889, 3856, 3821, 3784, 3744, 3702, 3658, 3612, 3563, 3513, 3460, 3405, 3348, 3289,
                 3229, 3166, 3101, 3034, 2966, 2896, 2824, 2750, 2675, 2598, 2519, 2439, 2358, 2275,
                 2191, 2105, 2018, 1930, 1841, 1751, 1659, 1567, 1474, 1379, 1284, 1189, 1092, 995,
