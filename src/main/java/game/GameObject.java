@@ -41,7 +41,7 @@ public abstract class GameObject {
     public int startX;
     public int startY;
     /** Hurt timer in frames. */
-    public int hurtType;
+    public int hurtTimer;
     public int inputFlags;
     /** Bit 1: move() stops at solid cells. */
     public int collisionMask;
@@ -289,8 +289,8 @@ public abstract class GameObject {
      * frame (Pickup sets it before takeDamage) protects from the next; the flag goes once it has run out.
      */
     public final void checkHits() {
-        if (hurtType > 0) {
-            hurtType--;
+        if (hurtTimer > 0) {
+            hurtTimer--;
             setFlag(0x40100000);
         } else clearFlag(0x40100000);
     }
@@ -298,7 +298,7 @@ public abstract class GameObject {
     /** o takes my attack now: stats[4] less its defence, at least 1, a hurt timer and the hit flag. */
     public final void attack(GameObject o) {
         if (o.damage(Math.max(1, stats[4] - o.stats[5]))) {
-            o.hurtType = 6;
+            o.hurtTimer = 6;
             o.setFlag(0x40100000);
         }
     }

@@ -55,7 +55,7 @@ public final class AttackBehavior extends ScriptedActor
             // returns true.
             if(( GameUtils.rectsIntersect( Actor.rectA, Actor.rectB ) ) && (Level.player.takeDamage( self.vars[1] )))
             {
-                Level.player.hurtType = self.vars[5];
+                Level.player.hurtTimer = self.vars[5];
                 Level.player.setAnimation( LookupTables.dataBlobs[0][0] );
             }
         }

@@ -66,7 +66,7 @@ public final class CombatNpc extends Npc {
         // The && short-circuits, so damage is tried only on overlap. The hurt timer and animation
         // are set only when damage() returns true. This runs in every state, including 3 and 4.
         if (GameUtils.rectsIntersect(GameObject.rectA, GameObject.rectB) && Game.player.damage(vars[6])) {
-            Game.player.hurtType = 10;
+            Game.player.hurtTimer = 10;
             // The hurt animation id is the first byte of LookupTables.dataBlobs[0].
             Game.player.setAnimation(LookupTables.dataBlobs[0][0]);
         }

@@ -51,7 +51,7 @@ public final class Floater extends Enemy {
         World.hero.getBox(1, Entity.boxB);
         if (GameUtils.rectsIntersect(Entity.boxA, Entity.boxB)
                 && World.hero.takeDamage(1)) {
-            World.hero.hurtType = 10;
+            World.hero.hurtTimer = 10;
             World.hero.playHitEffect(LookupTables.dataBlobs[0][0]);
         }
         Hero target = World.hero;

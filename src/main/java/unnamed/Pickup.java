@@ -52,7 +52,7 @@ public final class Pickup extends Enemy {
                 this.tickMovement();
                 this.trackTarget(World.hero);
                 if (this.collidesWith((Entity) World.hero)) {
-                    World.hero.hurtType = 12;
+                    World.hero.hurtTimer = 12;
                     // Damage applies on every frame of contact, and contact also ends state 1
                     // below.
                     World.hero.takeDamage(this.vars[2]);

@@ -52,7 +52,7 @@ public final class Turret extends Enemy {
         World.hero.getBox(1, Entity.boxB);
         if (GameUtils.rectsIntersect(Entity.boxA, Entity.boxB)
                 && World.hero.takeDamage(current.vars[3])) {
-            World.hero.hurtType = 12;
+            World.hero.hurtTimer = 12;
             World.hero.playHitEffect(LookupTables.dataBlobs[0][0]);
         }
         switch (this.state) {

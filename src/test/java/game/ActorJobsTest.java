@@ -21,7 +21,7 @@ public class ActorJobsTest {
         Level.endTransition();
         Player p = Level.player;
         p.halt();
-        p.hurtType = p.velY = 0;
+        p.hurtTimer = p.velY = 0;
         p.setDirection(1);
         p.setPosition(x, 272);
         Field f = GameUtils.class.getDeclaredField("random");
@@ -80,7 +80,7 @@ public class ActorJobsTest {
         assertEquals(h - 3, p.stats[0]);
         Play.hold(8, 2);
         assertEquals(LookupTables.dataBlobs[0][0], p.variant);
-        assertEquals(9, p.hurtType);
+        assertEquals(9, p.hurtTimer);
         int xp = p.experience, gold = p.gold;
         Play.hold(0x4000, 8);
         Play.hold(0x4000, 8);

@@ -35,7 +35,7 @@ public class EngineTest {
         game.keyReleased(-5);
         Play.frames(8);
         assertEquals(10 - 5, enemy.stats[0]);
-        assertTrue(enemy.hasFlag(0x40100000) || enemy.hurtType == 0);
+        assertTrue(enemy.hasFlag(0x40100000) || enemy.hurtTimer == 0);
     }
 
     @Test
@@ -65,7 +65,7 @@ public class EngineTest {
 
         o.stats[0] = 10;
         assertTrue(o.damage(3));
-        o.hurtType = 2;
+        o.hurtTimer = 2;
         o.checkHits();
         assertFalse(o.damage(3));
         o.checkHits();

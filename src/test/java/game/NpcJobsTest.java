@@ -213,14 +213,14 @@ public class NpcJobsTest {
         Play.level(0);
         GameObject c = Play.row(13);
         Play.frames(1);
-        hero.hurtType = 0;
+        hero.hurtTimer = 0;
         int hp = hero.stats[0], exp = hero.experience, gold = hero.gold, kills = hero.kills;
         stand(1120);
         Play.frames(1);
         assertEquals(hp - 2, hero.stats[0]);
-        assertEquals(10, hero.hurtType);
+        assertEquals(10, hero.hurtTimer);
         assertEquals(LookupTables.dataBlobs[0][0], hero.variant);
-        hero.hurtType = 99;
+        hero.hurtTimer = 99;
         int coins = all(CoinDropNpc.class).size();
         strike(c);
         strike(c);
