@@ -71,12 +71,12 @@ public final class AlertBehavior extends ScriptedActor
 
             }
             // Margin in pixels around the viewport, shifted to fixed point with the bounds.
-            int i = 10 ;
+            int margin = 10 ;
             // Remove the actor once it leaves the visible area
-            if (!(( self.posX >= ( Level.viewport[0] - i) << 8 )
-                && ( self.posX <= ( Level.viewport[2] + i) << 8 )
-                && ( self.posY >= ( Level.viewport[1] - i ) << 8 )
-                && ( self.posY <= ( Level.viewport[3] + i ) << 8 )))
+            if (!(( self.posX >= ( Level.viewport[0] - margin) << 8 )
+                && ( self.posX <= ( Level.viewport[2] + margin) << 8 )
+                && ( self.posY >= ( Level.viewport[1] - margin ) << 8 )
+                && ( self.posY <= ( Level.viewport[3] + margin ) << 8 )))
             {
                 self.setActive(false);
             }

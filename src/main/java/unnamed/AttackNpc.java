@@ -14,13 +14,13 @@ public final class AttackNpc extends Npc {
 	 * Starts as the init animation and is incremented before setAnimation, so the first contact
 	 * plays animation + 1.
 	 */
-	private int attackCount = 0;
+	private int contactAnimation = 0;
 
 	public final void update() {
 		if (hasFlag(1074266112)) {
 			clearFlag(1074266112);
 			stats[0] = getParam(16399);
-			attackCount = variant;
+			contactAnimation = variant;
 			vars[0] = getParam(16400);
 			vars[1] = getParam(16401);
 			setState(0);
@@ -40,8 +40,8 @@ public final class AttackNpc extends Npc {
 			if (GameUtils.rectsIntersect(GameObject.rectA, GameObject.rectB)) {
 				setState(1);
 				setFlag(1075838976);
-				attackCount += 1;
-				setAnimation(attackCount);
+				contactAnimation += 1;
+				setAnimation(contactAnimation);
 			}
 			
 			break;

@@ -16,7 +16,7 @@ public final class Floater extends Enemy {
      * Each enemy has its own. The first time it faces or turns toward the hero clears it, and this
      * class never sets it back to true, so each enemy turns once.
      */
-    private boolean hitPending = true;
+    private boolean turnPending = true;
 
     /**
      * Updates this enemy.
@@ -81,10 +81,10 @@ public final class Floater extends Enemy {
                 this.posX += this.velX;
                 this.posY += this.bobOffset << 8;
                 if (this.isFacing(World.hero)) {
-                    hitPending = false;
-                } else if (hitPending && !this.isFacing(World.hero)) {
+                    turnPending = false;
+                } else if (turnPending && !this.isFacing(World.hero)) {
                     this.turnAround();
-                    hitPending = false;
+                    turnPending = false;
                 }
                 // View bounds are in pixels, hence the >> 8.
                 if (GameUtils.rectContainsPoint(World.viewBounds, this.posX >> 8,

@@ -273,7 +273,7 @@ public final class GameUtils
    */
   public static final int readPackedInt(byte[] buf, int pos, int length)
   {
-    int ninv = 0, val = 0;
+    int val = 0;
     int bitshift;
 
     for (int i = length - 1; i >= 0; i--)
@@ -281,8 +281,7 @@ public final class GameUtils
       // Masquerading at work!
       bitshift = (length - i - 1) << 3;
       // Bytes sign-extend when promoted, so the mask keeps only this byte's 8 bits in place.
-      ninv = buf[pos + i] << bitshift & (0xFF << bitshift);
-      val |= ninv;
+      val |= buf[pos + i] << bitshift & (0xFF << bitshift);
     }
 
     // Lengths 1 and 2 are sign-extended, so {0xFF, 0xFE} gives -2. Other lengths keep the raw
@@ -348,10 +347,10 @@ public final class GameUtils
     // 4   Number of Bands
 
     // Current colour channels used for linear interpolation
-    int aR = 0;
-    int aG = 0;
-    int aB = 9;
-    int aA = 34;
+    int alpha = 0;
+    int red = 0;
+    int green = 9;
+    int blue = 34;
 
     int numBands = sData[4];  // Number of bands
     int sStartY = sData[2];   // Starting Y
@@ -371,17 +370,17 @@ public final class GameUtils
     {
 
       // Interpolate R,G,and B step value according to number of bands
-      aR = aR * iRange >> 10;
+      alpha = alpha * iRange >> 10;
       // Each channel moves from its previous value toward a fixed target by iRange/1024. The
       // effect compounds row after row.
-      aG = ((aG - 24) * iRange + (24 << 10)) >> 10;
-      aB = ((aB - 66) * iRange + (66 << 10)) >> 10;
-      aA = ((aA - 98) * iRange + (98 << 10)) >> 10;
+      red = ((red - 24) * iRange + (24 << 10)) >> 10;
+      green = ((green - 66) * iRange + (66 << 10)) >> 10;
+      blue = ((blue - 98) * iRange + (98 << 10)) >> 10;
 
-      // The value named aR fills the top byte, then aG, aB, and aA in the low byte.
-      curr = (aA & 0xFF) | ((aR) << 24 & (~0x00FFFFFF));
-      curr |= (aG << 16) & 0x00FF0000;
-      curr |= (aB << 8) & 0x0000FF00;
+      // Packed as alpha, red, green and blue, from the top byte down.
+      curr = (blue & 0xFF) | (alpha << 24 & (~0x00FFFFFF));
+      curr |= (red << 16) & 0x00FF0000;
+      curr |= (green << 8) & 0x0000FF00;
 
       g.setColor(curr);
 

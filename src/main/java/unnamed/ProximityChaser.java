@@ -35,14 +35,14 @@ public final class ProximityChaser extends ScriptedActor
 				case STATUS_FOLLOW_WAIT:
 				// Margin in pixels around the viewport. It is shifted to fixed point with the
 				// bounds.
-				int i = 10;
+				int margin = 10;
 	            
 					self.interact(player);
 	                // Start chasing when touched, off screen, blocked or on the ground
-	                if (self.checkCollision((Actor) player) || !((self.posX >= ( Level.viewport[0] - i) << 8)
-	                                     && (self.posX <= ( Level.viewport[2] + i) << 8)
-	                                     && (self.posY >= ( Level.viewport[1] - i ) << 8)
-	                                     && (self.posY <= ( Level.viewport[3] + i ) << 8))
+	                if (self.checkCollision((Actor) player) || !((self.posX >= ( Level.viewport[0] - margin) << 8)
+	                                     && (self.posX <= ( Level.viewport[2] + margin) << 8)
+	                                     && (self.posY >= ( Level.viewport[1] - margin ) << 8)
+	                                     && (self.posY <= ( Level.viewport[3] + margin ) << 8))
 	                || Actor.hitWall || Actor.onGround)
 	                {
 	                    self.setState(STATUS_FOLLOW_MOVE);

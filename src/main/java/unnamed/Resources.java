@@ -12,7 +12,7 @@ public final class Resources {
     public static final String[] dialogButtons;
     public static final String[] shopTexts;
     public static final Font boldFont;
-    public static final Font plainFont;
+    public static final Font mediumBoldFont;
     public static final Font titleFont;
     public static final int lineSpacing;
     public static final int wideCharWidth;
@@ -45,8 +45,7 @@ public final class Resources {
         dialogButtons = new String[]{"确定", "返回"};
         shopTexts = new String[]{"想拥有极品装备和武器吗？左键进入商店菜单购买金钱，同时还有大奖等着你哦！", "想让升级更容易吗？左键进入商店菜单，购买双倍经验后即可永久开启！", "按*键购买自动回血功能，让你有如天使护体，使游戏之路更顺畅！", "按#键购买自动回蓝功能，让你有如魔神护体，使游戏之路更顺畅！"};
         boldFont = Font.getFont(0, 1, 8);
-        // Despite its name, plainFont is bold (style 1) at medium size.
-        plainFont = Font.getFont(0, 1, 0);
+        mediumBoldFont = Font.getFont(0, 1, 0);
         titleFont = Font.getFont(64, 1, 16);
         lineSpacing = Resources.boldFont.getHeight() - 1;
         // Width of one CJK ideograph in boldFont.
