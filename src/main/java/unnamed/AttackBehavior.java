@@ -45,17 +45,16 @@ public final class AttackBehavior extends ScriptedActor
         attacker.updateHurt();
         
 
-        Actor self = attacker;
         // Contact damage to the player while alive
-        if(self.state != 2)
+        if(attacker.state != 2)
         {
-            self.getCollisionRect( 1, Actor.rectA );
+            attacker.getCollisionRect( 1, Actor.rectA );
             Level.player.getCollisionRect( 1, Actor.rectB );
             // takeDamage is called only on overlap. Stun and the hit animation apply only when it
             // returns true.
-            if(( GameUtils.rectsIntersect( Actor.rectA, Actor.rectB ) ) && (Level.player.takeDamage( self.vars[1] )))
+            if(( GameUtils.rectsIntersect( Actor.rectA, Actor.rectB ) ) && (Level.player.takeDamage( attacker.vars[1] )))
             {
-                Level.player.hurtTimer = self.vars[5];
+                Level.player.hurtTimer = attacker.vars[5];
                 Level.player.setAnimation( LookupTables.dataBlobs[0][0] );
             }
         }

@@ -44,20 +44,17 @@ public final class CombatNpc extends Npc {
         }
 
         // --- Common flow: physics, facing, death check ---
-        {
-            final Npc _f = this;
-            _f.animate();
-            _f.move();
-            _f.checkHits();
-            _f.face(player);
+        animate();
+        move();
+        checkHits();
+        face(player);
 
-            // Death check -- any state, not 3=defeated
-            if (_f.state != 3 && _f.stats[0] <= 0) {
-                // The state != 3 guard keeps the defeat animation from restarting every frame
-                // while health stays at or below zero.
-                _f.setState(3);
-                _f.setAnimation(4);
-            }
+        // Death check -- any state, not 3=defeated
+        if (state != 3 && stats[0] <= 0) {
+            // The state != 3 guard keeps the defeat animation from restarting every frame
+            // while health stays at or below zero.
+            setState(3);
+            setAnimation(4);
         }
 
         // Contact damage to the player -- any state

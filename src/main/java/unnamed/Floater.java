@@ -55,12 +55,11 @@ public final class Floater extends Enemy {
             World.hero.playHitEffect(LookupTables.dataBlobs[0][0]);
         }
         Hero target = World.hero;
-        Entity base = this;
         // The state check starts the dying animation once instead of restarting it every frame.
         if (this.state != 2
-                && base.stats[0] <= 0) {
-            base.setState(2);
-            base.setAnimation(3);
+                && this.stats[0] <= 0) {
+            this.setState(2);
+            this.setAnimation(3);
         }
         switch (this.state) {
             case 0: {

@@ -37,21 +37,19 @@ public final class Mover extends Enemy {
         this.tickAnimation();
         this.tickMovement();
         this.tickTimers();
-        Entity current = this;
         this.getBox(1, Entity.boxA);
         World.hero.getBox(1, Entity.boxB);
         if (GameUtils.rectsIntersect(Entity.boxA, Entity.boxB)
-                && World.hero.takeDamage(current.vars[4])) {
+                && World.hero.takeDamage(this.vars[4])) {
             World.hero.hurtTimer = 12;
             World.hero.playHitEffect(LookupTables.dataBlobs[0][0]);
         }
-        current = this;
         // State 4 restores health itself, so this check only stops the death animation from
         // restarting while state 4 plays.
         if (this.state != 4
-                && current.stats[0] <= 0) {
-            current.setState(4);
-            current.setAnimation(3);
+                && this.stats[0] <= 0) {
+            this.setState(4);
+            this.setAnimation(3);
         }
         switch (this.state) {
             case 0: {

@@ -51,14 +51,13 @@ public final class Pickup extends Enemy {
             case 1: {
                 this.tickMovement();
                 this.trackTarget(World.hero);
-                if (this.collidesWith((Entity) World.hero)) {
+                if (this.collidesWith(World.hero)) {
                     World.hero.hurtTimer = 12;
                     // Damage applies on every frame of contact, and contact also ends state 1
                     // below.
                     World.hero.takeDamage(this.vars[2]);
                 }
-                if (!Entity.onGround && !this.collidesWith((Entity) World.hero)) {
-                    int clampSlack = 20;
+                if (!Entity.onGround && !this.collidesWith(World.hero)) {
                     // Shift binds looser than + and -, so this is (bound ± 20) << 8, a 20-pixel
                     // margin in position units. For example, a left bound of 100 gives 80 << 8 =
                     // 20480.

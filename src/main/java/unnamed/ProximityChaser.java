@@ -39,7 +39,7 @@ public final class ProximityChaser extends ScriptedActor
 	            
 					self.interact(player);
 	                // Start chasing when touched, off screen, blocked or on the ground
-	                if (self.checkCollision((Actor) player) || !((self.posX >= ( Level.viewport[0] - margin) << 8)
+	                if (self.checkCollision(player) || !((self.posX >= ( Level.viewport[0] - margin) << 8)
 	                                     && (self.posX <= ( Level.viewport[2] + margin) << 8)
 	                                     && (self.posY >= ( Level.viewport[1] - margin ) << 8)
 	                                     && (self.posY <= ( Level.viewport[3] + margin ) << 8))

@@ -30,7 +30,7 @@ public final class ProximityNpc extends Npc {
 			
 			// leave state 0 when touched by the player, out of view,
 			// blocked or landed
-			if (overlaps((GameObject) player) || posX < Game.viewBounds[0] - 10 << 8 || posX > Game.viewBounds[2] + 10 << 8 || posY < Game.viewBounds[1] - 10 << 8 || posY > Game.viewBounds[3] + 10 << 8 || GameObject.hitWall || GameObject.onGround) {
+			if (overlaps(player) || posX < Game.viewBounds[0] - 10 << 8 || posX > Game.viewBounds[2] + 10 << 8 || posY < Game.viewBounds[1] - 10 << 8 || posY > Game.viewBounds[3] + 10 << 8 || GameObject.hitWall || GameObject.onGround) {
 				setState(1);
 				setAnimation(1);
 			}

@@ -57,7 +57,7 @@ public final class RewardNpc extends Npc {
 
                         // Item
                         if (vars[0] == 0) {
-                            item = Item.create((short) vars[0], (short) vars[1]);
+                            item = Item.create(vars[0], vars[1]);
                             Game.player.addItem(item);
                             for (int i = 0; i < Game.messages.length; i++) {
                                 if (Game.messages[i] == null) {
@@ -69,7 +69,7 @@ public final class RewardNpc extends Npc {
 
                         // Equipment
                         if (vars[0] == 1) {
-                            item = Item.create((short) vars[0], (short) vars[1]);
+                            item = Item.create(vars[0], vars[1]);
                             Game.player.addEquipment(item);
                             for (int i = 0; i < Game.messages.length; i++) {
                                 if (Game.messages[i] == null) {

@@ -1,6 +1,5 @@
 package unnamed;
 
-import game.Actor;
 import game.Level;
 import game.ScriptedActor;
 
@@ -65,7 +64,7 @@ public final class TimedCycle extends ScriptedActor
 	            self.interact( Level.player );
 
 	            // Touching the player?
-	            if( self.checkCollision( (Actor) Level.player ) == true )
+	            if( self.checkCollision( Level.player ) == true )
 	            {
 	                // Damage the player
 	                Level.player.takeDamage( self.vars[1] );

@@ -38,20 +38,17 @@ public final class Turret extends Enemy {
         this.tickMovement();
         this.tickTimers();
         this.trackTarget(target);
-        Entity current = this;
-        Entity base = this;
         // The state check keeps the death flag and animation from being reapplied every frame.
         if (this.state != 5
-                && current.stats[0] <= 0) {
-            base.setFlag(1075838976);
-            base.setState(5);
-            base.setAnimation(3);
+                && this.stats[0] <= 0) {
+            this.setFlag(1075838976);
+            this.setState(5);
+            this.setAnimation(3);
         }
-        current = this;
-        current.getBox(1, Entity.boxA);
+        this.getBox(1, Entity.boxA);
         World.hero.getBox(1, Entity.boxB);
         if (GameUtils.rectsIntersect(Entity.boxA, Entity.boxB)
-                && World.hero.takeDamage(current.vars[3])) {
+                && World.hero.takeDamage(this.vars[3])) {
             World.hero.hurtTimer = 12;
             World.hero.playHitEffect(LookupTables.dataBlobs[0][0]);
         }
@@ -122,12 +119,11 @@ public final class Turret extends Enemy {
             }
             case 3: {
                 if (this.isAttackFrame()) {
-                    current = this;
-                    current.getBox(2, Entity.boxA);
+                    this.getBox(2, Entity.boxA);
                     if (Entity.boxA != null) {
                         // Box coordinates are pixels, and << 8 turns them into position units for
                         // the spawned entity.
-                        Entity.spawn(current.vars[10], Entity.boxA[0] << 8, Entity.boxA[3] << 8, this.getDirection() == -1);
+                        Entity.spawn(this.vars[10], Entity.boxA[0] << 8, Entity.boxA[3] << 8, this.getDirection() == -1);
                     }
                 }
                 if (this.hasFlag(1140850688)) {
