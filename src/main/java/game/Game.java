@@ -182,7 +182,7 @@ public final class Game extends Canvas implements Runnable {
         for (int row = vy >> 4; row <= viewBounds[3] >> 4; row++)
             for (int col = vx >> 4; col <= viewBounds[2] >> 4; col++)
                 if (CollisionMap.isSolid(col, row) && row < CollisionMap.height() >> 4)
-                    g.fillRect((col << 4) - vx, (row << 4) - vy, 16, 16);
+                    g.fillRect((col << 4) - vx, (row << 4) - vy, CollisionMap.CELL, CollisionMap.CELL);
         for (int i = nextObject[Level.firstActor]; i >= 0; i = nextObject[i]) drawBody(g, objects[i], vx, vy);
         drawBody(g, player, vx, vy); // the hero, slot 0, last: over the others
         if (Player.promptActive) {

@@ -3,6 +3,8 @@ package unnamed;
 import com.nokia.mid.ui.DirectGraphics;
 import com.nokia.mid.ui.DirectUtils;
 
+import game.Game;
+
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Random;
@@ -333,7 +335,7 @@ public final class GameUtils
       scrollOffset = -w;
 
     // Reset clip to entire screen
-    g.setClip(0, 0, 240, 320);
+    g.setClip(0, 0, Game.WIDTH, Game.HEIGHT);
   }
 
   /**
@@ -384,7 +386,7 @@ public final class GameUtils
 
       g.setColor(curr);
 
-      g.fillRect(0, sStartY, 240, 1);
+      g.fillRect(0, sStartY, Game.WIDTH, 1);
 
       if (iRange > 0)
       {
@@ -423,7 +425,7 @@ public static final void drawDigitImages(Graphics g, Image scoreImage, String sS
   }
 
   // Reset clip to entire screen
-  g.setClip(0, 0, 240, 320);
+  g.setClip(0, 0, Game.WIDTH, Game.HEIGHT);
 }
 
 

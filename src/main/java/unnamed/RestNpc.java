@@ -11,7 +11,7 @@ public final class RestNpc extends Npc {
         boolean near = isNear(Game.player);
 
         if (variant == 1) { // rest
-            Game.setMode(7);
+            Game.setMode(Game.REST);
             setAlive(false);
             return;
         }
