@@ -120,7 +120,7 @@ public final class CombatNpc extends Npc {
                 player.addExperience(vars[8]);
                 player.addPoints(vars[9]);
                 GameObject.spawn(vars[10], posX, posY, getDirection() == -1);
-                // Health is refilled here. Only posX returns to spawnX, and posY keeps its current
+                // Health is refilled here. Only posX returns to startX, and posY keeps its current
                 // value.
                 stats[0] = getParam(16399);
                 posX = startX;

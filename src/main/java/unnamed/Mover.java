@@ -75,8 +75,8 @@ public final class Mover extends Enemy {
                 break;
             }
             case 1: {
-                // Keeps moving while moveStep returns true and the target stays active and not
-                // hidden. Anything else starts state 3.
+                // Keeps moving while moveStep returns true and it stands on ground and meets no
+                // wall. Anything else starts state 3.
                 if (this.moveStep(this.vars[0])
                         && Entity.onGround
                         && !Entity.hitWall) break;

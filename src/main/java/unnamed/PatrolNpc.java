@@ -51,7 +51,7 @@ public final class PatrolNpc extends Npc {
 			return;
 		// give up when out of area, not landed or blocked
 		case 1: {
-			// landed and blocked are statics left by this object's own move() above, so keep this
+			// onGround and hitWall are statics left by this object's own move() above, so keep this
 			// after move().
 			if (!isInArea(vars[0]) || !GameObject.onGround || GameObject.hitWall) {
 				setState(3);

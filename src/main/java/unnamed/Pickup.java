@@ -11,7 +11,7 @@ public final class Pickup extends Enemy {
      * <p>When the init flag (1074266112) is set, loads its parameters and enters state 0.
      * <ul>
      *   <li>State 0: counts down; on expiry, restarts the countdown and moves to state 1</li>
-     *   <li>State 1: damages the hero on contact; stays while the world is not paused, it does not
+     *   <li>State 1: damages the hero on contact; stays while it is not on ground, it does not
      *       touch the hero and it is within 20 units of the view, otherwise moves to state 2</li>
      *   <li>State 2: when the animation ends, returns to state 0 and restores its spawn y position</li>
      * </ul>

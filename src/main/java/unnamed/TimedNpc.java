@@ -52,7 +52,7 @@ public final class TimedNpc extends Npc {
                     // back to the spawn position
                     setState(0);
                     setAnimation(0);
-                    // spawnX and spawnY are shifted right by 8 to pixel units for setPosition.
+                    // startX and startY are shifted right by 8 to pixel units for setPosition.
                     setPosition(startX >> 8, startY >> 8);
                     getRect(1, GameObject.rectB);
                     CollisionMap.mark(GameObject.rectB, 10, true);
